@@ -7,7 +7,7 @@ import enums.SupportLevel;
 
 import java.io.Serializable;
 
-import javax.enterprise.context.RequestScoped;
+import javax.faces.bean.RequestScoped;
 import javax.faces.bean.ManagedBean;
 
 @ManagedBean(name="CatalogsManagedBean")
