@@ -10,6 +10,7 @@ import java.util.stream.Collectors;
 
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.htmlunit.html.HtmlTable;
 import org.junit.Test;
 
@@ -62,7 +63,7 @@ public class IncidentIT {
         assertEquals("Incident saved successfully", text(page, "incident:feedback"));
         assertEquals("InProgress", text(page, "status"));
         assertEquals("Level1", text(page, "supportLevel"));
-        assertEquals("High", ((org.htmlunit.html.HtmlSelect) page.getElementById("incident:priority")).getSelectedOptions().get(0).getText());
+        assertEquals("High", ((HtmlSelect) page.getElementById("incident:priority")).getSelectedOptions().get(0).getText());
         assertTrue(lastHistory(page).startsWith("Create|Level1|Level1|opened|Name of Level1-"));
         assertEquals(Arrays.asList("solve", "cancel", "sendToNextLevel"), buttons(page));
     }
