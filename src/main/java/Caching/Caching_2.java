@@ -1,20 +1,19 @@
 package Caching;
 
 import javax.faces.bean.RequestScoped;
+import javax.faces.context.FacesContext;
 
 import jpa.UserJPA;
 
 @RequestScoped
 public class Caching_2{
     
-    public static UserJPA currentUser;
-    
     public static UserJPA getCurrentUser() {
-        return currentUser;
+        return (UserJPA) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("Caching_2.currentUser");
     }
 
     public static void setCurrentUser(UserJPA currentUser) {
-        Caching_2.currentUser = currentUser;
+        FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put("Caching_2.currentUser", currentUser);
     }
     
 }

@@ -84,7 +84,8 @@ public class LoginManagedBean implements Serializable {
     }
     
     public String LogOut() throws Exception {
-        Caching_2.currentUser = null;
+        Caching_2.setCurrentUser(null);
+        this.currentUser = null;
         this.logged = false;
         return "Welcome";
     }

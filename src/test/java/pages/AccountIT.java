@@ -45,8 +45,15 @@ public class AccountIT {
     }
 
     @Test
-    public void aLevel1UserMayOpenANewIncident() throws Exception {
+    public void aLevel1UserMayOpenANewIncidentUntilLoggedOut() throws Exception {
         HtmlPage page = Pages.logInNewUser("Level1");
         assertNotNull(page.getElementById("newIncident"));
+
+        Pages.click(page, "user:logOut");
+        page = page.getWebClient().getPage(Pages.URL + "IncidentSearchView.xhtml");
+        assertNull(page.getElementById("newIncident"));
+        assertNull(page.getElementById("myIncidents"));
+        page = page.getWebClient().getPage(Pages.URL + "IncidentView.xhtml?idIncident=0");
+        assertNull(page.getElementById("incident:save"));
     }
 }
