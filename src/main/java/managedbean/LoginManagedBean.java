@@ -1,6 +1,6 @@
 package managedbean;
 
-import Caching.Caching_2;
+import Caching.Caching;
 
 import ejb.UserFacadeRemote;
 
@@ -84,7 +84,7 @@ public class LoginManagedBean implements Serializable {
     }
     
     public String LogOut() throws Exception {
-        Caching_2.setCurrentUser(null);
+        Caching.setCurrentUser(null);
         this.currentUser = null;
         this.logged = false;
         return "Welcome";

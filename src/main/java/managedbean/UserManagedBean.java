@@ -1,6 +1,6 @@
 package managedbean;
 
-import Caching.Caching_2;
+import Caching.Caching;
 
 import ejb.UserFacadeRemote;
 
@@ -57,7 +57,7 @@ public class UserManagedBean implements Serializable{
         userRemote = (UserFacadeRemote) new InitialContext(env).lookup(
                 "java:app/IMS.jar/UserFacadeBean!ejb.UserFacadeRemote");
         if(userRemote.registerUser(myUser)){
-                Caching_2.setCurrentUser(myUser);
+                Caching.setCurrentUser(myUser);
                 return "loginView";
         }else{
             userExists = true;
