@@ -111,7 +111,7 @@ public class IncidentManagedBean implements Serializable {
         return myIncident;
     }
 
-    public void setMyUser(IncidentJPA myIncident) {
+    public void setMyIncident(IncidentJPA myIncident) {
         this.myIncident = myIncident;
     }
 
