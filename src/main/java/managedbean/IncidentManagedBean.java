@@ -417,10 +417,8 @@ public class IncidentManagedBean implements Serializable {
      }
      
      public UserJPA LoggedUser() {
-        {
-            LoginManagedBean myLogin = (LoginManagedBean) (FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("LoginManagedBean"));
-            return myLogin.currentUser;
-        }
+        LoginManagedBean myLogin = (LoginManagedBean) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("LoginManagedBean");
+        return myLogin.currentUser;
     }
     
 }

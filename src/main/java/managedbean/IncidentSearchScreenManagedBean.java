@@ -165,9 +165,7 @@ public class IncidentSearchScreenManagedBean implements Serializable {
     } 
     
     public UserJPA LoggedUser() {
-        {
-            LoginManagedBean myLogin = (LoginManagedBean) (FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("LoginManagedBean"));
-            return myLogin.currentUser;
-        }
+        LoginManagedBean myLogin = (LoginManagedBean) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("LoginManagedBean");
+        return myLogin.currentUser;
     }
 }

@@ -92,7 +92,7 @@ public class LoginManagedBean implements Serializable {
     
     public String LogIn() throws Exception {
         Properties props = System.getProperties();
-        userRemote = (UserFacadeRemote) ((new InitialContext(props)).lookup("java:app/IMS.jar/UserFacadeBean!ejb.UserFacadeRemote"));        
+        userRemote = (UserFacadeRemote) new InitialContext(props).lookup("java:app/IMS.jar/UserFacadeBean!ejb.UserFacadeRemote");        
         
         this.currentUser = userRemote.login(userAccount, password);
         if (currentUser != null) {
