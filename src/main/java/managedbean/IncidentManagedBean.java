@@ -8,8 +8,6 @@ import enums.Status;
 import enums.SupportLevel;
 
 import java.io.Serializable;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -216,9 +214,7 @@ public class IncidentManagedBean implements Serializable {
     }
     
      public String createIncident () throws Exception {
-         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
          Calendar cal = Calendar.getInstance();
-         dateFormat.format(cal.getTime());         
          
          //create historical Register
          HistoricalDataJPA oHistoricalData = createHistoricRegister(Actions.Create, SupportLevel.Level1, SupportLevel.Level1);
@@ -332,9 +328,7 @@ public class IncidentManagedBean implements Serializable {
      }
      
      private HistoricalDataJPA createHistoricRegister (Actions theAction , SupportLevel StageIni, SupportLevel StageEnd) {
-         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
          Calendar cal = Calendar.getInstance();
-         dateFormat.format(cal.getTime());
          HistoricalDataJPA oHistoricalData = new HistoricalDataJPA();
          oHistoricalData.setAction(theAction.getValue());
          oHistoricalData.setActionDate(cal.getTime());
